@@ -28,7 +28,7 @@ import com.zeus.log.api.LogUtils;
                 if (success != null && success) {
                     // LoginData is built inside the try, so an error while building it also ends
                     // at 202.
-                    com.zeus.core.impl.net.model.account.LoginData data = com.zeus.core.impl.net.model.account.LoginData.fromJson(jsonObject.getJSONObject("data"));
+                    com.zeus.core.impl.module.account.model.LoginData data = com.zeus.core.impl.module.account.model.LoginData.fromJson(jsonObject.getJSONObject("data"));
                     if (callback != null) callback.onSuccess(data);
                 } else {
                     String message = jsonObject.getString("message");

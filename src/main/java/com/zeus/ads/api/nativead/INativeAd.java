@@ -1,0 +1,25 @@
+package com.zeus.ads.api.nativead;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.zeus.ads.api.plugin.OnAdLoadListener;
+
+/**
+ * 信息流广告
+ */
+public interface INativeAd {
+    void setAdListener(INativeAdListener listener);
+
+    void setAdScene(String scene);
+
+    boolean isReady();
+
+    void load(OnAdLoadListener listener);
+
+    void show(Activity activity, ViewGroup container, String scene);
+
+    void hide();
+
+    void destroy();
+}

@@ -1,0 +1,10 @@
+package com.zeus.ads.api.plugin;
+
+/**
+ * 广告加载回调
+ */
+public interface OnAdLoadListener {
+    void onAdLoaded();
+
+    void onAdError(int code, String msg);
+}
