@@ -1,6 +1,7 @@
 package com.huawei.hms.ads;
 
 import android.content.Context;
+import android.util.Log;
 
 /**
  * Stand-in for the HMS ads kit: the kit's start. init only records that it ran (tests read
@@ -15,6 +16,7 @@ public class HwAds {
 
     public static void init(Context context) {
         isInit = true;
+        Log.i("HwAds", "ads kit initialised for " + context.getPackageName());
     }
 
     public static void setAppInstalledNotify(boolean notify) {

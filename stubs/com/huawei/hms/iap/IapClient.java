@@ -1,6 +1,7 @@
 // Stand-in for the HMS in-app purchase part. It answers unpaid: the purchase page is a plain intent
 // that nothing in the app answers, a result without a return code counts as cancelled (60000), and
-// the user owns nothing unless a test adds a purchase. Products are found with status 0.
+// the user owns nothing unless a test adds a purchase. Products are found with status 0 unless a
+// test sets another status (or none: not found); a test may make the next purchase intent fail.
 package com.huawei.hms.iap;
 
 import android.content.Intent;
@@ -41,11 +42,23 @@ public class IapClient {
 
     private static final List<String> sOwnedData = new ArrayList<>();
     private static final List<String> sOwnedSignatures = new ArrayList<>();
+    private static final Map<String, Integer> sProductStatus = new HashMap<>();
+    private static int sPurchaseIntentFailure;
 
     /** Test hook: the user now owns this purchase (purchase data JSON and its signature). */
     public static synchronized void addOwnedPurchase(String purchaseData, String signature) {
         sOwnedData.add(purchaseData);
         sOwnedSignatures.add(signature);
+    }
+
+    /** Test hook: the product answers with this status; null: the product is not found. */
+    public static synchronized void setProductStatus(String productId, Integer status) {
+        sProductStatus.put(productId, status);
+    }
+
+    /** Test hook: the next purchase intent fails with this code; its status resolves by a sign-in page. */
+    public static synchronized void failNextPurchaseIntent(int code) {
+        sPurchaseIntentFailure = code;
     }
 
     public Task<IsEnvReadyResult> isEnvReady() {
@@ -54,8 +67,13 @@ public class IapClient {
 
     public Task<ProductInfoResult> obtainProductInfo(ProductInfoReq req) {
         List<ProductInfo> list = new ArrayList<>();
-        for (String productId : req.getProductIds()) {
-            list.add(new ProductInfo(productId, 0));
+        synchronized (IapClient.class) {
+            for (String productId : req.getProductIds()) {
+                Integer status = sProductStatus.containsKey(productId) ? sProductStatus.get(productId) : 0;
+                if (status != null) {
+                    list.add(new ProductInfo(productId, status));
+                }
+            }
         }
         return new Task<>(new ProductInfoResult(list), null);
     }
@@ -69,6 +87,13 @@ public class IapClient {
     }
 
     private Task<PurchaseIntentResult> purchaseIntent(String productId, String developerPayload) {
+        synchronized (IapClient.class) {
+            if (sPurchaseIntentFailure != 0) {
+                Status status = new Status(sPurchaseIntentFailure, new Intent("com.huawei.hms.iap.SIGN_IN"));
+                sPurchaseIntentFailure = 0;
+                return new Task<>(null, new IapApiException(status, "purchase intent failed"));
+            }
+        }
         Map<String, String> map = new HashMap<>();
         map.put("orderId", UUID.randomUUID().toString().replace("-", ""));
         map.put("productId", productId);

@@ -40,6 +40,7 @@ public class ZeusSDK {
 
     public void init(Application application) {
         mApplication = application;
+        LogUtils.i(TAG, "[zeus sdk init] " + application.getPackageName());
         mPermissions.clear();
         try {
             PackageInfo info = application.getPackageManager().getPackageInfo(application.getPackageName(),
