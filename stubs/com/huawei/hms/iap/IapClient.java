@@ -69,7 +69,7 @@ public class IapClient {
         List<ProductInfo> list = new ArrayList<>();
         synchronized (IapClient.class) {
             for (String productId : req.getProductIds()) {
-                Integer status = sProductStatus.containsKey(productId) ? sProductStatus.get(productId) : 0;
+                Integer status = sProductStatus.getOrDefault(productId, 0);
                 if (status != null) {
                     list.add(new ProductInfo(productId, status));
                 }

@@ -306,14 +306,14 @@ public class HuaWeiSDK {
                 ZeusSDK.getInstance().setRealNameCertification(true);
             }
 
+            if (loginResult.isRealNameCertification && loginResult.isAdult) {
+                ZeusSDK.getInstance().setPlayerAge(18);
+            }
+
             // 确定要实名认证
             if (mToRealName) {
                 mToRealName = false;
                 realNameCertification(mOnChannelRealNameCertificationListener);
-            }
-
-            if (loginResult.isRealNameCertification && loginResult.isAdult) {
-                ZeusSDK.getInstance().setPlayerAge(18);
             }
 
             handleAuthSuccess(loginResult);

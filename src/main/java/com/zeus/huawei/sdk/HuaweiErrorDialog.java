@@ -70,10 +70,11 @@ public class HuaweiErrorDialog extends BaseDialog {
   }
 
   /**
-   * Ignored for an empty message, or when the text view does not exist yet because onCreate has
-   * not run.
+   * Ignored for an empty message. Creates the dialog first, so a message set before the first
+   * show() reaches the text view.
    */
   public void setMsg(String msg) {
+    create();
     if (!TextUtils.isEmpty(msg) && mTipsView != null) {
       mTipsView.setText(msg);
     }
