@@ -19,6 +19,13 @@ public class HwAds {
         Log.i("HwAds", "ads kit initialised for " + context.getPackageName());
     }
 
+    /**
+     * The stand-in's own version.
+     */
+    public static String getSDKVersion() {
+        return "1.0.0";
+    }
+
     public static void setAppInstalledNotify(boolean notify) {
         // The stand-in installs no apps, so there is nothing to notify about.
     }
