@@ -17,6 +17,7 @@ import com.zeus.core.impl.location.CityCodeHelper;
 import com.zeus.core.impl.oaid.OaidHelper;
 import com.zeus.core.impl.utils.ParamsUtils;
 import com.zeus.huawei.HuaWeiUserService;
+import com.zeus.huawei.sdk.HMSAgent;
 import com.zeus.user.impl.ifc.UserServiceAdapter;
 
 import java.util.HashMap;
@@ -43,6 +44,7 @@ public class ZeusPlatform {
      */
     public void init(Application application) {
         ZeusSDK.getInstance().init(application);
+        HMSAgent.setApplication(application);
         new HuaweiAdProxyApplication().onProxyCreate(application);
         mUserService = new HuaWeiUserService();
         mUserService.init(application);
