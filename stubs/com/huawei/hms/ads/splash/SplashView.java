@@ -1,18 +1,22 @@
 package com.huawei.hms.ads.splash;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.huawei.hms.ads.AdParam;
 
 /**
  * Stand-in for the HMS ads kit: the splash ad view. load answers on the main looper: for an empty
- * ad id onAdFailedToLoad(1); otherwise onAdLoaded, then onAdShowed, and SHOW_MILLIS later the
+ * ad id onAdFailedToLoad(1); otherwise the view shows the ad id as white text on a solid blue
+ * placeholder that fills it, calls onAdLoaded, then onAdShowed, and SHOW_MILLIS later the
  * splash dismisses itself (it hides and calls onAdDismissed). A click on the view gives onAdClick
  * and dismisses at once. destroyView cancels whatever is still pending.
  */
@@ -53,6 +57,13 @@ public class SplashView extends FrameLayout {
                 listener.onAdFailedToLoad(1);
                 return;
             }
+            removeAllViews();
+            TextView text = new TextView(getContext());
+            text.setText(adId);
+            text.setTextColor(Color.WHITE);
+            text.setBackgroundColor(0xFF1E88E5);
+            text.setGravity(Gravity.CENTER);
+            addView(text, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             listener.onAdLoaded();
             mShowing = true;
             setVisibility(View.VISIBLE);
