@@ -172,6 +172,8 @@ public class HuaWeiSDK {
             @Override
             public void onDestroy() {
                 HMSAgent.destroy();
+                // A game activity created later, in the same process, initialises HMS again.
+                mInitHuaweiSDK = false;
             }
         });
 
@@ -240,6 +242,8 @@ public class HuaWeiSDK {
         Activity activity = ZeusPlatform.getInstance().getActivity();
         if (null != activity) {
             HMSAgent.Game.login(activity, mLoginHandler);
+        } else {
+            mLogining = false;
         }
     }
 

@@ -39,7 +39,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -121,28 +123,33 @@ public class AdShowTest {
         assertEquals(asList("loaded", "show launch", "click", "close"), rec);
         assertTrue(event("sdk_req_ad_success", "splash") && event("click_ad", "splash"));
 
-        // nothing answers the load: the splash gives up after 5 s
+        // the load answers after 6 s: the splash gives up after 5 s and the late ad is dropped
+        SplashView.setLoadMillis(6000);
         ISplashAd late = plugin.getSplashAd(activity, "splash_2", "t", "d", "launch");
         late.setAdListener(rec);
-        box = container();
-        late.show(activity, box, 3000, "launch");
-        ((SplashView) box.findViewById(id("zeus_ads_huawei_pps_splash_view"))).destroyView();
+        late.show(activity, container(), 3000, "launch");
         idle(4999);
         assertEquals(4, rec.size());
-        idle(1);
-        assertEquals("error -1 splash ad load timeout.", rec.get(4));
+        idle(2000);
+        SplashView.setLoadMillis(0);
+        assertEquals(asList("error -1 splash ad load timeout."), rec.subList(4, rec.size()));
     }
 
     @Test
     public void bannerShowsClicksAndClosesByHide() {
         IBannerAd banner = plugin.getBannerAd(activity, "banner_1");
         banner.setAdListener(rec);
+        FrameLayout first = new FrameLayout(activity);
+        banner.show(activity, first, "home");
+        idle(0);
+        // shown again in another container without a hide: the banner moves there
         FrameLayout box = container();
         banner.show(activity, box, "home");
         idle(0);
+        assertEquals(0, first.getChildCount());
         box.getChildAt(0).performClick();
         banner.hide();
-        assertEquals(asList("loaded", "show home", "click", "close"), rec);
+        assertEquals(asList("loaded", "show home", "loaded", "show home", "click", "close"), rec);
         assertEquals(View.GONE, box.getVisibility());
         assertEquals(0, box.getChildCount());
         assertTrue(event("show_ad", "banner"));
@@ -150,7 +157,7 @@ public class AdShowTest {
         banner = plugin.getBannerAd(activity, "banner_2");
         banner.setAdListener(rec);
         banner.show(null, box, "home");
-        assertEquals("error -1 huawei banner ad is null.", rec.get(4));
+        assertEquals("error -1 huawei banner ad is null.", rec.get(6));
     }
 
     @Test
@@ -208,6 +215,27 @@ public class AdShowTest {
         idle(500);
         assertEquals(asList("loaded", "show s", "click", "close", "reward"), rec);
         assertTrue(event("show_ad", "rewardNativeInterstitial"));
+
+        // destroyed while a rewarded show is on screen: the reward is still settled
+        rec.clear();
+        ad.load(rec);
+        idle(0);
+        ad.show(activity, "s", true);
+        ad.destroy();
+        idle(500);
+        assertEquals(asList("loaded", "show s", "close", "rewardFailed"), rec);
+    }
+
+    @Test
+    public void destroyedNativeAdsAreReleased() {
+        List<WeakReference<Object>> ads = asList(new WeakReference<>(plugin.getNativeInterstitialAd(activity, "ni_1")),
+                new WeakReference<>(plugin.getNativeAd(activity, "n_1")));
+        ((IInterstitialAd) ads.get(0).get()).destroy();
+        ((INativeAd) ads.get(1).get()).destroy();
+        for (int i = 0; i < 10 && ads.stream().anyMatch(a -> a.get() != null); i++) {
+            System.gc();
+        }
+        assertTrue(ads.stream().allMatch(a -> a.get() == null));
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.zeus.user.impl.ifc.UserServiceAdapter;
 import com.zeus.user.impl.ifc.entity.ChannelUserInfo;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -31,13 +32,15 @@ abstract class HuaweiFlow {
     final List<String> events = new ArrayList<>();
     UserServiceAdapter service;
     MainActivity game;
+    ActivityController<MainActivity> gameController;
 
     static void idle() {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
     }
 
     void startGame() {
-        game = Robolectric.buildActivity(MainActivity.class).setup().get();
+        gameController = Robolectric.buildActivity(MainActivity.class).setup();
+        game = gameController.get();
         idle();
         service = ZeusPlatform.getInstance().getUserService();
     }

@@ -23,6 +23,10 @@ public class LoginFailTest extends HuaweiFlow {
     @Test
     public void failedSignInOffersRetry() {
         startGame();
+        // a login while no game activity is alive starts nothing and leaves later logins open
+        gameController.destroy();
+        askLogin();
+        startGame();
         realName();
         HuaweiSignInActivity page = login();
         // 2012：登录页上弹登录对话框，按钮重新登录（又打开登录页）

@@ -14,15 +14,17 @@ import android.widget.TextView;
 import com.huawei.hms.ads.AdParam;
 
 /**
- * Stand-in for the HMS ads kit: the splash ad view. load answers on the main looper: for an empty
- * ad id onAdFailedToLoad(1); otherwise the view shows the ad id as white text on a solid blue
- * placeholder that fills it, calls onAdLoaded, then onAdShowed, and SHOW_MILLIS later the
- * splash dismisses itself (it hides and calls onAdDismissed). A click on the view gives onAdClick
+ * Stand-in for the HMS ads kit: the splash ad view. load answers on the main looper, after the
+ * delay a test may set (none by default): for an empty ad id onAdFailedToLoad(1); otherwise the
+ * view shows the ad id as white text on a solid blue placeholder that fills it, calls onAdLoaded,
+ * then onAdShowed, and SHOW_MILLIS later the splash dismisses itself (it hides and calls
+ * onAdDismissed). A click on the view gives onAdClick
  * and dismisses at once. destroyView cancels whatever is still pending.
  */
 public class SplashView extends FrameLayout {
 
     private static final int SHOW_MILLIS = 3000;
+    private static long sLoadMillis;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private SplashAdLoadListener mLoadListener;
@@ -45,13 +47,18 @@ public class SplashView extends FrameLayout {
         });
     }
 
+    /** Test hook: how long the next loads take before they answer. */
+    public static void setLoadMillis(long millis) {
+        sLoadMillis = millis;
+    }
+
     public void setAudioFocusType(int type) {
         // No sound plays in the stand-in.
     }
 
     public void load(String adId, int orientation, AdParam adParam, SplashAdLoadListener listener) {
         mLoadListener = listener;
-        mHandler.post(() -> {
+        mHandler.postDelayed(() -> {
             if (TextUtils.isEmpty(adId)) {
                 // 1: the request names no ad id
                 listener.onAdFailedToLoad(1);
@@ -71,7 +78,7 @@ public class SplashView extends FrameLayout {
                 mDisplayListener.onAdShowed();
             }
             mHandler.postDelayed(this::dismiss, SHOW_MILLIS);
-        });
+        }, sLoadMillis);
     }
 
     public void setAdDisplayListener(SplashAdDisplayListener listener) {

@@ -114,6 +114,10 @@ public class HuaweiBannerAd implements IBannerAd {
             mContainer.removeAllViews();
             mContainer.setVisibility(View.VISIBLE);
             if (mBannerAd != null) {
+                // A banner still in an earlier container leaves it first.
+                if (mBannerAd.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) mBannerAd.getParent()).removeView(mBannerAd);
+                }
                 if (ZeusSDK.getInstance().isLandscapeGame()) {
                     // In landscape the banner takes 85% of half the screen width, anchored at the
                     // bottom. For example, a 2400 px wide screen gives 1200 px, then 1020 px.

@@ -70,6 +70,8 @@ public class HuaweiNativeAd implements INativeAd {
 
     private boolean mLoadingAd;
 
+    private ActivityLifecycleAdapter mLifecycleListener;
+
     public HuaweiNativeAd(Activity activity, String posId) {
         HiAd.getInstance(activity.getApplicationContext()).enableUserInfo(true);
 
@@ -130,14 +132,15 @@ public class HuaweiNativeAd implements INativeAd {
 
         // Whenever the lifecycle manager reports a resume while an ad is showing, the ad is closed
         // and destroyed.
-        ActivityLifecycleManager.getInstance().addActivityLifecycleListener(new ActivityLifecycleAdapter() {
+        mLifecycleListener = new ActivityLifecycleAdapter() {
             @Override
             public void onResume() {
                 if (mNativeAdData != null && mShowing) {
                     hideNativeAd();
                 }
             }
-        });
+        };
+        ActivityLifecycleManager.getInstance().addActivityLifecycleListener(mLifecycleListener);
     }
 
     @Override
@@ -481,6 +484,9 @@ public class HuaweiNativeAd implements INativeAd {
         // requesting or showing.
         mNativeAdLoader = null;
         mNativeAdData = null;
+        if (null != mNativeAdDataTemp) {
+            mNativeAdDataTemp.destroy();
+        }
         mNativeAdDataTemp = null;
 
         if (null != mContainer) {
@@ -501,6 +507,7 @@ public class HuaweiNativeAd implements INativeAd {
             mHandler.removeCallbacksAndMessages(null);
         }
 
+        ActivityLifecycleManager.getInstance().removeActivityLifecycleListener(mLifecycleListener);
         mListener = null;
     }
 

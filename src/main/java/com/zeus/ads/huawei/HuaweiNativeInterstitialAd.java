@@ -73,6 +73,7 @@ public class HuaweiNativeInterstitialAd implements IInterstitialAd {
     private static final String INTERSTITIAL_GUIDE_HINT = "点击广告才能获得奖励！";
 
     private RelativeLayout mRelativeLayout;
+    private ActivityLifecycleAdapter mLifecycleListener;
 
     private class HuaweiNativeAdListener extends AdListener implements NativeAd.NativeAdLoadedListener {
 
@@ -208,14 +209,15 @@ public class HuaweiNativeInterstitialAd implements IInterstitialAd {
 
         // When any activity resumes during a show, the ad closes. For example, after a click
         // leaves the app, coming back closes the ad and settles the reward.
-        ActivityLifecycleManager.getInstance().addActivityLifecycleListener(new ActivityLifecycleAdapter() {
+        mLifecycleListener = new ActivityLifecycleAdapter() {
             @Override
             public void onResume() {
                 if (mNativeAdData != null && mShowing) {
                     hideNativeAd();
                 }
             }
-        });
+        };
+        ActivityLifecycleManager.getInstance().addActivityLifecycleListener(mLifecycleListener);
     }
 
     /**
@@ -552,19 +554,21 @@ public class HuaweiNativeInterstitialAd implements IInterstitialAd {
                 mListener.onAdClose(AdPlatform.HUAWEI_AD, mScene);
             }
             mShowing = false;
-            // The reward outcome arrives 500 ms after onAdClose. A click at any point during the
-            // show counts as earned, and mOnReward is reset only for rewarded shows.
+            // The reward outcome arrives 500 ms after onAdClose, also after destroy. A click at
+            // any point during the show counts as earned, and mOnReward is reset only for
+            // rewarded shows.
+            final IInterstitialAdListener listener = mListener;
             ZeusSDK.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (mIsReward) {
                         if (mOnReward) {
-                            if (mListener != null) {
-                                mListener.onAdReward();
+                            if (listener != null) {
+                                listener.onAdReward();
                             }
                         } else {
-                            if (mListener != null) {
-                                mListener.onAdRewardFailed();
+                            if (listener != null) {
+                                listener.onAdRewardFailed();
                             }
                         }
                         mOnReward = false;
@@ -582,6 +586,9 @@ public class HuaweiNativeInterstitialAd implements IInterstitialAd {
         // With the loader null, load() reports the ad as destroyed and isReady() returns false.
         mNativeAdLoader = null;
         mNativeAdData = null;
+        if (mNativeAdDataTemp != null) {
+            mNativeAdDataTemp.destroy();
+        }
         mNativeAdDataTemp = null;
         if (mContainer != null) {
             mContainer.removeAllViews();
@@ -604,6 +611,7 @@ public class HuaweiNativeInterstitialAd implements IInterstitialAd {
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
         }
+        ActivityLifecycleManager.getInstance().removeActivityLifecycleListener(mLifecycleListener);
         mListener = null;
     }
 }

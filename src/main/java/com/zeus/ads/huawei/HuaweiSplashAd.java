@@ -72,13 +72,13 @@ public class HuaweiSplashAd implements ISplashAd {
 
     /**
      * This handler has no explicit looper, so it binds to the looper of the thread constructing
-     * the object. The timeout only reports an error and does not reset mLoadingAd, so a late
-     * onAdLoaded still logs success and calls onAdLoaded.
+     * the object. The timeout ends the load, so a late ad is neither reported nor shown.
      */
     private Handler mTimeoutHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             if (msg.what == MSG_AD_TIMEOUT) {
+                mSplashAdView.destroyView();
                 if (mListener != null) {
                     mListener.onAdError(-1, "splash ad load timeout.");
                 }

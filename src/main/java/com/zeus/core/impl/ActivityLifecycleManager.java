@@ -26,6 +26,10 @@ public class ActivityLifecycleManager {
         mListeners.add(listener);
     }
 
+    public void removeActivityLifecycleListener(ActivityLifecycleAdapter listener) {
+        mListeners.remove(listener);
+    }
+
     public void onCreate(Activity activity) {
         for (ActivityLifecycleAdapter listener : mListeners) {
             listener.onCreate(activity);

@@ -74,7 +74,8 @@ public class HuaweiSignInActivity extends HuaweiBaseActivity {
         accountTask.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-                // Only an ApiException leads to the interactive sign-in page.
+                // Only an ApiException leads to the interactive sign-in page; any other failure
+                // ends the flow with -3.
                 if (e instanceof ApiException) {
                     ApiException apiException = (ApiException) e;
 
@@ -83,6 +84,9 @@ public class HuaweiSignInActivity extends HuaweiBaseActivity {
                     AccountAuthService service = AccountAuthManager.getService(HuaweiSignInActivity.this, authParams);
                     Intent intent = service.getSignInIntent();
                     startActivityForResult(intent, HUAWEI_SIGN_IN_REQUEST_CODE);
+                } else {
+                    HuaweiSignInManager.signInFailed(HuaweiSignInActivity.this, -3, "[huawei silentSignIn failed] " + e.getMessage());
+                    finish();
                 }
             }
         });

@@ -151,7 +151,7 @@ public class HuaweiSignInReceiver extends BroadcastReceiver {
                                         ApiException apiException = (ApiException) e;
                                         int statusCode = apiException.getStatusCode();
                                         // Status 7400 or 7401 from init exits the app without
-                                        // calling the callback. Other status codes end as -5.
+                                        // calling the callback. Other failures end as -5.
                                         if (statusCode == 7400 || statusCode == 7401){
                                             AppUtils.exitApp();
                                         }else {
@@ -160,6 +160,9 @@ public class HuaweiSignInReceiver extends BroadcastReceiver {
                                                 mCallback = null;
                                             }
                                         }
+                                    } else if (mCallback != null) {
+                                        mCallback.onSignInFailed(-5, "[JosAppsClient init failed] " + e);
+                                        mCallback = null;
                                     }
                                 }
                             });
