@@ -185,6 +185,8 @@ public class AdShowTest {
         ad.show(activity, "s", true);
         idle(0);
         button(AlertDialog.BUTTON_NEGATIVE);
+        // destroyed on close: the reward outcome still arrives
+        ad.destroy();
         idle(500);
         assertEquals(asList("loaded", "show s", "close", "rewardFailed"), rec);
     }
@@ -253,6 +255,7 @@ public class AdShowTest {
         ad.show(activity, "v");
         idle(0);
         button(AlertDialog.BUTTON_NEGATIVE);
+        ad.destroy();
         idle(500);
         assertEquals(asList("loaded", "show v", "close", "reward", "show v", "close", "rewardFailed"), rec);
         assertTrue(event("show_ad", "video"));

@@ -275,16 +275,17 @@ public class HuaweiInterstitialAd implements IInterstitialAd {
             mShowing = false;
 
             //激励广告要延时关闭：处理激励没有返回
+            final IInterstitialAdListener listener = mListener;
             ZeusSDK.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    // Runs 500 ms after close. If destroy runs during that delay, mListener is
-                    // null and no reward callback is made.
+                    // Runs 500 ms after close, to the listener of the show even if destroy runs
+                    // during that delay.
                     if (mIsReward) {
                         if (mOnReward) {
-                            if (mListener != null) mListener.onAdReward();
+                            if (listener != null) listener.onAdReward();
                         } else {
-                            if (mListener != null) mListener.onAdRewardFailed();
+                            if (listener != null) listener.onAdRewardFailed();
                         }
                         // Reset so the next reward show starts without a click recorded.
                         mOnReward = false;

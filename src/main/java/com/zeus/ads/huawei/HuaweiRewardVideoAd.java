@@ -172,17 +172,19 @@ public class HuaweiRewardVideoAd implements IRewardVideoAd {
             mShowing = false;
 
             // The reward outcome is sent 500 ms after onAdClose, on the main thread. mOnReward is
-            // set by onRewarded and is reset here, so it does not carry over to the next show.
+            // set by onRewarded and is reset here, so it does not carry over to the next show. It
+            // reaches the listener of the show even if destroy runs during the delay.
+            final IRewardVideoAdListener listener = mListener;
             ZeusSDK.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (mOnReward) {
-                        if (mListener != null) {
-                            mListener.onAdReward();
+                        if (listener != null) {
+                            listener.onAdReward();
                         }
                     } else {
-                        if (mListener != null) {
-                            mListener.onAdRewardFailed();
+                        if (listener != null) {
+                            listener.onAdRewardFailed();
                         }
                     }
                     mOnReward = false;
