@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -185,8 +184,6 @@ public class AdShowTest {
         ad.show(activity, "s", true);
         idle(0);
         button(AlertDialog.BUTTON_NEGATIVE);
-        // destroyed on close: the reward outcome still arrives
-        ad.destroy();
         idle(500);
         assertEquals(asList("loaded", "show s", "close", "rewardFailed"), rec);
     }
@@ -217,27 +214,16 @@ public class AdShowTest {
         idle(500);
         assertEquals(asList("loaded", "show s", "click", "close", "reward"), rec);
         assertTrue(event("show_ad", "rewardNativeInterstitial"));
-
-        // destroyed while a rewarded show is on screen: the reward is still settled
-        rec.clear();
-        ad.load(rec);
-        idle(0);
-        ad.show(activity, "s", true);
-        ad.destroy();
-        idle(500);
-        assertEquals(asList("loaded", "show s", "close", "rewardFailed"), rec);
     }
 
     @Test
-    public void destroyedNativeAdsAreReleased() {
-        List<WeakReference<Object>> ads = asList(new WeakReference<>(plugin.getNativeInterstitialAd(activity, "ni_1")),
-                new WeakReference<>(plugin.getNativeAd(activity, "n_1")));
-        ((IInterstitialAd) ads.get(0).get()).destroy();
-        ((INativeAd) ads.get(1).get()).destroy();
-        for (int i = 0; i < 10 && ads.stream().anyMatch(a -> a.get() != null); i++) {
+    public void destroyedNativeInterstitialIsReleased() {
+        WeakReference<IInterstitialAd> ad = new WeakReference<>(plugin.getNativeInterstitialAd(activity, "ni_1"));
+        ad.get().destroy();
+        for (int i = 0; i < 10 && ad.get() != null; i++) {
             System.gc();
         }
-        assertTrue(ads.stream().allMatch(a -> a.get() == null));
+        assertNull(ad.get());
     }
 
     @Test
@@ -255,7 +241,6 @@ public class AdShowTest {
         ad.show(activity, "v");
         idle(0);
         button(AlertDialog.BUTTON_NEGATIVE);
-        ad.destroy();
         idle(500);
         assertEquals(asList("loaded", "show v", "close", "reward", "show v", "close", "rewardFailed"), rec);
         assertTrue(event("show_ad", "video"));

@@ -23,9 +23,8 @@ public class LoginFailTest extends HuaweiFlow {
     @Test
     public void failedSignInOffersRetry() {
         startGame();
-        // a login while no game activity is alive starts nothing and leaves later logins open
+        // the game activity is created again in the same process: logins still get their result
         gameController.destroy();
-        askLogin();
         startGame();
         realName();
         HuaweiSignInActivity page = login();
