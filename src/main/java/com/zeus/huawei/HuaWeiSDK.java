@@ -572,19 +572,19 @@ public class HuaWeiSDK {
             }
 
             if (mOnPayListener != null) {
-                ChannelPayResult payResult1 = new ChannelPayResult();
-                payResult1.setOrderId(orderId);
-                payResult1.setZeusOrderId(zeusOrderId);
-                payResult1.setChannelOrderId(channelOrderId);
-                payResult1.setPrice(price);
-                payResult1.setProductId(productId);
-                payResult1.setProductName(productName);
-                payResult1.setDeveloperPayload(developerPayload);
+                ChannelPayResult channelPayResult = new ChannelPayResult();
+                channelPayResult.setOrderId(orderId);
+                channelPayResult.setZeusOrderId(zeusOrderId);
+                channelPayResult.setChannelOrderId(channelOrderId);
+                channelPayResult.setPrice(price);
+                channelPayResult.setProductId(productId);
+                channelPayResult.setProductName(productName);
+                channelPayResult.setDeveloperPayload(developerPayload);
                 com.alibaba.fastjson.JSONObject extraObj = new com.alibaba.fastjson.JSONObject();
                 extraObj.put("purchaseToken", purchaseToken);
                 extraObj.put("productId", productId);
-                payResult1.setExtraInfo(extraObj.toJSONString());
-                mOnPayListener.onPaySuccess(payResult1);
+                channelPayResult.setExtraInfo(extraObj.toJSONString());
+                mOnPayListener.onPaySuccess(channelPayResult);
                 mOnPayListener = null;
             }
         }

@@ -199,7 +199,7 @@ public class HuaweiBannerAd implements IBannerAd {
         @Override
         public void onAdFailed(int errorCode) {
             // The message is a fixed string; the SDK supplies only the code.
-            LogUtils.e(TAG, "[huawei banner ad onAdFailed] code=" + errorCode + ",msg="+String.valueOf("onAdFailedToLoad"));
+            LogUtils.e(TAG, "[huawei banner ad onAdFailed] code=" + errorCode + ",msg=onAdFailedToLoad");
             if (mListener != null) {
                 mListener.onAdError(errorCode, "onAdFailedToLoad");
             }
@@ -210,7 +210,7 @@ public class HuaweiBannerAd implements IBannerAd {
                 adsEventInfo.adType = AdType.BANNER;
                 adsEventInfo.adPlat = AdPlatform.HUAWEI_AD;
                 adsEventInfo.adPosId = mPosId;
-                adsEventInfo.msg = "code=" + errorCode + ",msg="+String.valueOf("onAdFailedToLoad");
+                adsEventInfo.msg = "code=" + errorCode + ",msg=onAdFailedToLoad";
                 ZeusAdsAnalytics.adEvent(adsEventInfo);
             }
             mLoadingAd = false;

@@ -90,7 +90,7 @@ public class HuaweiInterstitialVideoAd implements IFullScreenVideoAd {
         // Both flags are required because mReady is cleared once show() is called, while
         // isLoaded() may still be true.
         if (mInterstitialAd != null && mInterstitialAd.isLoaded() && mReady) {
-            LogUtils.d(TAG, "[huawei interstitial video ad is ready] " + true);
+            LogUtils.d(TAG, "[huawei interstitial video ad is ready] true");
             return true;
         }
         return false;

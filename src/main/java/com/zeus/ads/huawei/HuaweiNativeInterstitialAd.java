@@ -113,19 +113,19 @@ public class HuaweiNativeInterstitialAd implements IInterstitialAd {
         }
 
         @Override
-        public void onAdFailed(int i) {
-            LogUtils.e(TAG, "[huawei native interstitial ad onAdFailed] code=" + i);
+        public void onAdFailed(int errorCode) {
+            LogUtils.e(TAG, "[huawei native interstitial ad onAdFailed] code=" + errorCode);
             if (mHandler != null) {
                 mHandler.removeCallbacksAndMessages(null);
             }
             mLoading = false;
             // 广告失败
             if (mOnAdLoadListener != null) {
-                mOnAdLoadListener.onAdError(i, "");
+                mOnAdLoadListener.onAdError(errorCode, "");
                 mOnAdLoadListener = null;
             } else {
                 if (mListener != null) {
-                    mListener.onAdError(i, "");
+                    mListener.onAdError(errorCode, "");
                 }
             }
 
@@ -136,7 +136,7 @@ public class HuaweiNativeInterstitialAd implements IInterstitialAd {
                 eventInfo.adType = AdType.NATIVE_INTERSTITIAL;
                 eventInfo.adPlat = AdPlatform.HUAWEI_AD;
                 eventInfo.adPosId = mPosId;
-                eventInfo.msg = "code=" + i;
+                eventInfo.msg = "code=" + errorCode;
                 ZeusAdsAnalytics.adEvent(eventInfo);
             }
             mLoadingAd = false;
@@ -155,7 +155,7 @@ public class HuaweiNativeInterstitialAd implements IInterstitialAd {
         // Layout, ids and drawable are looked up by name at runtime, so these resource names must
         // exist in the app package.
         FrameLayout nativeAdView = (FrameLayout) LayoutInflater.from(activity).inflate(activity.getResources().getIdentifier("zeus_ads_huawei_layout_native_interstitial", "layout", activity.getPackageName()), null, false);
-        mRelativeLayout = (RelativeLayout) nativeAdView.findViewById(activity.getResources().getIdentifier("zeus_ads_huawei_interstitial_relativeLayout", "id", activity.getPackageName()));
+        mRelativeLayout = nativeAdView.findViewById(activity.getResources().getIdentifier("zeus_ads_huawei_interstitial_relativeLayout", "id", activity.getPackageName()));
         mContainerResId = activity.getResources().getIdentifier("zeus_ads_huawei_interstitial_container", "id", activity.getPackageName());
         mContainer = nativeAdView.findViewById(mContainerResId);
 
@@ -254,7 +254,7 @@ public class HuaweiNativeInterstitialAd implements IInterstitialAd {
             return false;
         }
         if (mNativeAdLoader != null && mNativeAdDataTemp != null && mReady) {
-            LogUtils.d(TAG, "[huawei native interstitial ad is ready] " + true);
+            LogUtils.d(TAG, "[huawei native interstitial ad is ready] true");
             return true;
         }
         return false;

@@ -50,10 +50,10 @@ public class HuaweiRewardVideoAd implements IRewardVideoAd {
     private boolean mLoadingAd;
     private String mScene;
 
-    public HuaweiRewardVideoAd(Activity context, String posId) {
+    public HuaweiRewardVideoAd(Activity activity, String posId) {
         mPosId = posId;
-        HiAd.getInstance(context.getApplicationContext()).enableUserInfo(true);
-        mRewardAd = new RewardAd(context, posId);
+        HiAd.getInstance(activity.getApplicationContext()).enableUserInfo(true);
+        mRewardAd = new RewardAd(activity, posId);
         // The handler runs on the main looper. The timeout message only clears mLoading, so a
         // later load() can retry; the stored load listener is not called on timeout.
         mHandler = new Handler(Looper.getMainLooper()) {
@@ -67,7 +67,7 @@ public class HuaweiRewardVideoAd implements IRewardVideoAd {
     }
 
     private Handler mHandler;
-    final private RewardAdLoadListener mRewardVideoAdListener = new RewardAdLoadListener() {
+    final private RewardAdLoadListener mRewardAdLoadListener = new RewardAdLoadListener() {
         @Override
         public void onRewardedLoaded() {
             LogUtils.d(TAG, "[huawei video ad onRewardedLoaded] ");
@@ -100,14 +100,14 @@ public class HuaweiRewardVideoAd implements IRewardVideoAd {
         }
 
         @Override
-        public void onRewardAdFailedToLoad(int i) {
-            LogUtils.e(TAG, "[huawei video ad onRewardAdFailedToLoad] code=" + i);
+        public void onRewardAdFailedToLoad(int errorCode) {
+            LogUtils.e(TAG, "[huawei video ad onRewardAdFailedToLoad] code=" + errorCode);
             if (mHandler != null) {
                 mHandler.removeCallbacksAndMessages(null);
             }
             mLoading = false;
             if (mOnAdLoadListener != null) {
-                mOnAdLoadListener.onAdError(i, "");
+                mOnAdLoadListener.onAdError(errorCode, "");
                 mOnAdLoadListener = null;
             }
 
@@ -118,7 +118,7 @@ public class HuaweiRewardVideoAd implements IRewardVideoAd {
                 info.adType = AdType.VIDEO;
                 info.adPlat = AdPlatform.HUAWEI_AD;
                 info.adPosId = mPosId;
-                info.msg = "code=" + i;
+                info.msg = "code=" + errorCode;
                 ZeusAdsAnalytics.adEvent(info);
             }
 
@@ -156,10 +156,10 @@ public class HuaweiRewardVideoAd implements IRewardVideoAd {
         }
 
         @Override
-        public void onRewardAdFailedToShow(int i) {
-            LogUtils.e(TAG, "[huawei video ad onRewardAdFailedToShow] code=" + i);
+        public void onRewardAdFailedToShow(int errorCode) {
+            LogUtils.e(TAG, "[huawei video ad onRewardAdFailedToShow] code=" + errorCode);
             if (mListener != null) {
-                mListener.onAdError(i, "");
+                mListener.onAdError(errorCode, "");
             }
         }
 
@@ -285,7 +285,7 @@ public class HuaweiRewardVideoAd implements IRewardVideoAd {
         info.adPosId = mPosId;
         ZeusAdsAnalytics.adEvent(info);
 
-        mRewardAd.loadAd(new AdParam.Builder().build(), mRewardVideoAdListener);
+        mRewardAd.loadAd(new AdParam.Builder().build(), mRewardAdLoadListener);
 
         // Clear the loading flag if no load callback arrives within 8 seconds
         if (mHandler != null) {

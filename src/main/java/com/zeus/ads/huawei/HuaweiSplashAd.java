@@ -51,7 +51,7 @@ public class HuaweiSplashAd implements ISplashAd {
     private int mOrientation = Configuration.ORIENTATION_PORTRAIT;
     private boolean mLoadingAd;
 
-    public HuaweiSplashAd(Activity context, String posId, String splashAdTitle, String splashAdDesc, String scene) {
+    public HuaweiSplashAd(Activity activity, String posId, String splashAdTitle, String splashAdDesc, String scene) {
         mPosId = posId;
         mSplashAdTitle = splashAdTitle;
         mSplashAdDesc = splashAdDesc;
@@ -121,7 +121,7 @@ public class HuaweiSplashAd implements ISplashAd {
         View splashLayout = LayoutInflater.from(activity).inflate(layoutId, null, false);
         container.addView(splashLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        ImageView splashLogoView = (ImageView) splashLayout.findViewById(activity.getResources().getIdentifier("zeus_ads_huawei_pps_splash_logo", "id", activity.getPackageName()));
+        ImageView splashLogoView = splashLayout.findViewById(activity.getResources().getIdentifier("zeus_ads_huawei_pps_splash_logo", "id", activity.getPackageName()));
         // If the app icon cannot be read, the failure is only printed and the splash continues
         // without it.
         try {
@@ -131,12 +131,12 @@ public class HuaweiSplashAd implements ISplashAd {
             e.printStackTrace();
         }
 
-        TextView splashTitleView = (TextView) splashLayout.findViewById(activity.getResources().getIdentifier("zeus_ads_huawei_pps_splash_title", "id", activity.getPackageName()));
+        TextView splashTitleView = splashLayout.findViewById(activity.getResources().getIdentifier("zeus_ads_huawei_pps_splash_title", "id", activity.getPackageName()));
         splashTitleView.setText(adTitle);
-        TextView splashDescView = (TextView) splashLayout.findViewById(activity.getResources().getIdentifier("zeus_ads_huawei_pps_splash_desc", "id", activity.getPackageName()));
+        TextView splashDescView = splashLayout.findViewById(activity.getResources().getIdentifier("zeus_ads_huawei_pps_splash_desc", "id", activity.getPackageName()));
         splashDescView.setText(adDesc);
 
-        mSplashAdView = (SplashView) splashLayout.findViewById(activity.getResources().getIdentifier("zeus_ads_huawei_pps_splash_view", "id", activity.getPackageName()));
+        mSplashAdView = splashLayout.findViewById(activity.getResources().getIdentifier("zeus_ads_huawei_pps_splash_view", "id", activity.getPackageName()));
         mSplashAdView.setAudioFocusType(1);
         mSplashAdView.load(mPosId, mOrientation, new AdParam.Builder().build(), mSplashAdListener);
         mSplashAdView.setAdDisplayListener(mAdActionListener);
@@ -288,13 +288,13 @@ public class HuaweiSplashAd implements ISplashAd {
     }
 
     private boolean isMultiWin(Activity activity) {
-        boolean isBigScreen = false;
+        boolean inMultiWindow = false;
         if (activity != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                isBigScreen = activity.isInMultiWindowMode();
+                inMultiWindow = activity.isInMultiWindowMode();
             }
         }
-        return isBigScreen;
+        return inMultiWindow;
     }
 
     /**

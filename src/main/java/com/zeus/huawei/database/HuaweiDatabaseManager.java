@@ -240,7 +240,7 @@ public class HuaweiDatabaseManager {
         // leaves the earlier rows deleted.
         while (iterator.hasNext()) {
             String[] whereArgs = new String[1];
-            whereArgs[0] = String.valueOf((iterator.next()).getId());
+            whereArgs[0] = String.valueOf(iterator.next().getId());
             database.delete("order_info", "_id = ? ", whereArgs);
         }
     }

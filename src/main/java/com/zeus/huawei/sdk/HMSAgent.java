@@ -269,7 +269,7 @@ public class HMSAgent {
         try {
           int status = intent.getIntExtra("status", -1);
           int failcause = intent.getIntExtra("failcause", -1);
-          String info = intent.getStringExtra("failreason");
+          String failReason = intent.getStringExtra("failreason");
           boolean isExit = intent.getBooleanExtra("compulsoryUpdateCancel", false);
           int rtnCode = intent.getIntExtra("buttonstatus", -1);
           Serializable serializable = intent.getSerializableExtra("updatesdk_update_info");
@@ -277,8 +277,8 @@ public class HMSAgent {
           // logged as a failure.
           if (serializable instanceof ApkUpgradeInfo) {
             LogUtils.d(TAG, "[huawei check update success] ");
-            final ApkUpgradeInfo info1 = (ApkUpgradeInfo) serializable;
-            checkUpdatePop(mReference.get(), info1);
+            final ApkUpgradeInfo upgradeInfo = (ApkUpgradeInfo) serializable;
+            checkUpdatePop(mReference.get(), upgradeInfo);
           } else {
             LogUtils.d(TAG, "[huawei check update failed] ");
           }
@@ -294,13 +294,13 @@ public class HMSAgent {
     }
 
     @Override
-    public void onMarketStoreError(int i) {
-      LogUtils.d(TAG, "[huawei check update failed] onMarketStoreError, status: " + i);
+    public void onMarketStoreError(int code) {
+      LogUtils.d(TAG, "[huawei check update failed] onMarketStoreError, status: " + code);
     }
 
     @Override
-    public void onUpdateStoreError(int i) {
-      LogUtils.d(TAG, "[huawei check update failed] onUpdateStoreError, status: " + i);
+    public void onUpdateStoreError(int code) {
+      LogUtils.d(TAG, "[huawei check update failed] onUpdateStoreError, status: " + code);
     }
   }
 
@@ -388,13 +388,13 @@ public class HMSAgent {
                 // The raw payload is kept when it is not JSON. A JSON payload with a
                 // "developerPayload" key supplies the inner value. If "zeusOrderId" is missing,
                 // getString throws, and the payload value is kept while zeusOrderId stays empty.
-                String developerPayload1 = developerPayload;
+                String gameDeveloperPayload = developerPayload;
                 String zeusOrderId = "";
                 if (!TextUtils.isEmpty(developerPayload)) {
                   try {
                     JSONObject object = new JSONObject(developerPayload);
                     if (object.has("developerPayload")) {
-                      developerPayload1 = object.getString("developerPayload");
+                      gameDeveloperPayload = object.getString("developerPayload");
                     }
                     zeusOrderId = object.getString("zeusOrderId");
                   } catch (JSONException e) {
@@ -448,7 +448,7 @@ public class HMSAgent {
                       zeusOrderId, inAppPurchaseData);
                 }
                 // Effectively-final copies for the async consume callback.
-                final String finalDeveloperPayload = developerPayload1;
+                final String finalDeveloperPayload = gameDeveloperPayload;
                 final String finalZeusOrderId = zeusOrderId;
                 final String finalGameOrderId = gameOrderId;
                 HuaweiPayManager.consumePurchase(context, wholeKey, inAppPurchaseData,

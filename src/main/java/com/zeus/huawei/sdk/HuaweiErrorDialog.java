@@ -93,8 +93,7 @@ public class HuaweiErrorDialog extends BaseDialog {
       // Width is 70% of screen height in landscape and 70% of width in portrait. For example, 1080
       // px gives 756 px.
       if (mLandscape) {
-        lp.width = (int) (mContext.getResources().getDisplayMetrics().heightPixels * 0.7 * 17.0
-            / 17.0);
+        lp.width = (int) (mContext.getResources().getDisplayMetrics().heightPixels * 0.7);
       } else {
         lp.width = (int) (mContext.getResources().getDisplayMetrics().widthPixels * 0.7);
       }

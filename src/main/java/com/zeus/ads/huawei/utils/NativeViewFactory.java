@@ -25,12 +25,12 @@ public class NativeViewFactory {
 
     public static View createImageOnlyAdView(NativeAd nativeAd, ViewGroup parent) {
         Context context = parent.getContext();
-        LayoutInflater mInflater = LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(context);
         // The view is inflated with no parent and not attached. The caller must add it to parent,
         // and the root's layout_ attributes are ignored here.
-        View itemView = mInflater.inflate(context.getResources().getIdentifier("zeus_ads_huawei_item_native_big_img", "layout", context.getPackageName()), null, false);
+        View itemView = inflater.inflate(context.getResources().getIdentifier("zeus_ads_huawei_item_native_big_img", "layout", context.getPackageName()), null, false);
 
-        NativeView nativeView = (NativeView) itemView.findViewById(context.getResources().getIdentifier("zeus_ads_huawei_native_only_img_root_layout", "id", context.getPackageName()));
+        NativeView nativeView = itemView.findViewById(context.getResources().getIdentifier("zeus_ads_huawei_native_only_img_root_layout", "id", context.getPackageName()));
 
         MediaView mediaView = itemView.findViewById(context.getResources().getIdentifier("zeus_ads_huawei_native_only_img_view", "id", context.getPackageName()));
         nativeView.setMediaView(mediaView);
@@ -59,10 +59,10 @@ public class NativeViewFactory {
      */
     public static View createAppDownloadButtonAdView(NativeAd nativeAd, ViewGroup parent) {
         Context context = parent.getContext();
-        LayoutInflater mInflater = LayoutInflater.from(context);
-        View itemView = mInflater.inflate(context.getResources().getIdentifier("zeus_ads_huawei_item_native_video", "layout", context.getPackageName()), null, false);
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View itemView = inflater.inflate(context.getResources().getIdentifier("zeus_ads_huawei_item_native_video", "layout", context.getPackageName()), null, false);
 
-        NativeView nativeView = (NativeView) itemView.findViewById(context.getResources().getIdentifier("zeus_ads_huawei_native_video_root_layout", "id", context.getPackageName()));
+        NativeView nativeView = itemView.findViewById(context.getResources().getIdentifier("zeus_ads_huawei_native_video_root_layout", "id", context.getPackageName()));
 
         TextView title = itemView.findViewById(context.getResources().getIdentifier("zeus_ads_huawei_native_video_title", "id", context.getPackageName()));
         nativeView.setTitleView(title);
@@ -120,27 +120,25 @@ public class NativeViewFactory {
 
     public static View createThreeImagesAdView(NativeAd nativeAd, ViewGroup parent) {
         Context context = parent.getContext();
-        LayoutInflater mInflater = LayoutInflater.from(context);
-        View itemView = mInflater.inflate(context.getResources().getIdentifier("zeus_ads_huawei_item_native_three_img", "layout", context.getPackageName()), null, false);
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View itemView = inflater.inflate(context.getResources().getIdentifier("zeus_ads_huawei_item_native_three_img", "layout", context.getPackageName()), null, false);
 
-        NativeView nativeView = (NativeView) itemView.findViewById(context.getResources().getIdentifier("zeus_ads_huawei_native_three_img_root_layout", "id", context.getPackageName()));
+        NativeView nativeView = itemView.findViewById(context.getResources().getIdentifier("zeus_ads_huawei_native_three_img_root_layout", "id", context.getPackageName()));
 
         TextView title = itemView.findViewById(context.getResources().getIdentifier("zeus_ads_huawei_native_three_img_title", "id", context.getPackageName()));
         nativeView.setTitleView(title);
         title.setText(nativeAd.getTitle());
 
-        // The variable names run opposite to the ids. img3 is the _1 view and receives the first
-        // image, while img1 is the _3 view and receives the third.
-        ImageView img3 = itemView.findViewById(context.getResources().getIdentifier("zeus_ads_huawei_native_three_img_1", "id", context.getPackageName()));
+        ImageView img1 = itemView.findViewById(context.getResources().getIdentifier("zeus_ads_huawei_native_three_img_1", "id", context.getPackageName()));
         ImageView img2 = itemView.findViewById(context.getResources().getIdentifier("zeus_ads_huawei_native_three_img_2", "id", context.getPackageName()));
-        ImageView img1 = itemView.findViewById(context.getResources().getIdentifier("zeus_ads_huawei_native_three_img_3", "id", context.getPackageName()));
+        ImageView img3 = itemView.findViewById(context.getResources().getIdentifier("zeus_ads_huawei_native_three_img_3", "id", context.getPackageName()));
         List<Image> images = nativeAd.getImages();
         // With a null list or fewer than three images, all three views keep their layout defaults.
         // Images beyond the third are ignored.
         if (images != null && images.size() >= 3) {
-            img3.setImageDrawable(images.get(0).getDrawable());
+            img1.setImageDrawable(images.get(0).getDrawable());
             img2.setImageDrawable(images.get(1).getDrawable());
-            img1.setImageDrawable(images.get(2).getDrawable());
+            img3.setImageDrawable(images.get(2).getDrawable());
         }
 
         TextView adSource = itemView.findViewById(context.getResources().getIdentifier("zeus_ads_huawei_native_three_img_source", "id", context.getPackageName()));
@@ -174,10 +172,10 @@ public class NativeViewFactory {
      */
     public static View createSmallImageAdView(NativeAd nativeAd, ViewGroup parent) {
         Context context = parent.getContext();
-        LayoutInflater mInflater = LayoutInflater.from(context);
-        View itemView = mInflater.inflate(context.getResources().getIdentifier("zeus_ads_huawei_item_native_small_img", "layout", context.getPackageName()), null, false);
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View itemView = inflater.inflate(context.getResources().getIdentifier("zeus_ads_huawei_item_native_small_img", "layout", context.getPackageName()), null, false);
 
-        NativeView nativeView = (NativeView) itemView.findViewById(context.getResources().getIdentifier("zeus_ads_huawei_native_small_img_root_layout", "id", context.getPackageName()));
+        NativeView nativeView = itemView.findViewById(context.getResources().getIdentifier("zeus_ads_huawei_native_small_img_root_layout", "id", context.getPackageName()));
 
         TextView title = itemView.findViewById(context.getResources().getIdentifier("zeus_ads_huawei_native_small_img_title", "id", context.getPackageName()));
         nativeView.setTitleView(title);

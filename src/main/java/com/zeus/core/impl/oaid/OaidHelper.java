@@ -148,9 +148,9 @@ public class OaidHelper {
         // The value is valid only if at least two different characters remain. For example,
         // "0000-0000" becomes "00000000" and fails, while "ab" passes. A single remaining
         // character fails.
-        char s = oaid.charAt(0);
+        char first = oaid.charAt(0);
         for (int i = 1; i < oaid.length(); ++i) {
-            if (s != oaid.charAt(i)) {
+            if (first != oaid.charAt(i)) {
                 return true;
             }
         }

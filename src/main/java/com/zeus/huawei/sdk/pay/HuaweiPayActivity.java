@@ -258,7 +258,6 @@ public class HuaweiPayActivity extends HuaweiBaseActivity {
                                     try {
                                         InAppPurchaseData inAppPurchaseDataBean = new InAppPurchaseData(inAppPurchaseData);
                                         int purchaseState = inAppPurchaseDataBean.getPurchaseState();
-                                        long price = inAppPurchaseDataBean.getPrice();
                                         String pId = inAppPurchaseDataBean.getProductId();
                                         String productName = inAppPurchaseDataBean.getProductName();
                                         String huaweiOrderId = inAppPurchaseDataBean.getOrderID();

@@ -548,19 +548,19 @@ public class HuaweiPayManager {
     /**
      * Desc:埋点
      *
-     * @param evnetName 事件名
+     * @param eventName 事件名
      * @param detail    详情
      */
-    public static void payEvent(String evnetName, String zeusOrderId, String detail) {
+    public static void payEvent(String eventName, String zeusOrderId, String detail) {
         // Nothing is recorded when the event name is empty or the order is not cached. Every field
         // except the name and detail comes from the cached row, so update the row first to report
         // new values.
         HuaweiOrderCacheModel cacheModel
                 = HuaweiDatabaseManager.getInstance().queryHuaweiOrderCacheModel(zeusOrderId);
-        if (!TextUtils.isEmpty(evnetName) && null != cacheModel) {
+        if (!TextUtils.isEmpty(eventName) && null != cacheModel) {
             PayEvent payEvent = new PayEvent();
             payEvent.setPayPlatform("huawei");
-            payEvent.setPayEvent(evnetName);
+            payEvent.setPayEvent(eventName);
             payEvent.setPayScene(cacheModel.getPayScene());
             payEvent.setProductCategory(cacheModel.getProductCategory());
             payEvent.setZeusOrderId(cacheModel.getZeusOrderId());

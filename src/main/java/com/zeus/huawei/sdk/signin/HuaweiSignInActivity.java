@@ -77,8 +77,6 @@ public class HuaweiSignInActivity extends HuaweiBaseActivity {
                 // Only an ApiException leads to the interactive sign-in page; any other failure
                 // ends the flow with -3.
                 if (e instanceof ApiException) {
-                    ApiException apiException = (ApiException) e;
-
                     LogUtils.w(TAG, "[huawei silentSignIn failed] " + e.getMessage());
                     AccountAuthParams authParams = new AccountAuthParamsHelper(AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME).createParams();
                     AccountAuthService service = AccountAuthManager.getService(HuaweiSignInActivity.this, authParams);

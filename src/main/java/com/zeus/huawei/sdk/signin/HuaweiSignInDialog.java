@@ -46,7 +46,7 @@ public class HuaweiSignInDialog extends BaseDialog {
                 mContext.getResources().getIdentifier("zeus_huawei_login_dialog", "layout", mContext.getPackageName()), null, false);
         setContentView(dialogView);
 
-        mTipsView = (TextView) findViewById(
+        mTipsView = findViewById(
                 mContext.getResources().getIdentifier("zeus_huawei_login_tips_text", "id", mContext.getPackageName())
         );
         // The tips text is read once here, so setTipsText must be called before the dialog is
@@ -54,7 +54,7 @@ public class HuaweiSignInDialog extends BaseDialog {
         if (!TextUtils.isEmpty(mTipsText))
             mTipsView.setText(mTipsText);
 
-        TextView loginBtn = (TextView) findViewById(
+        TextView loginBtn = findViewById(
                 mContext.getResources().getIdentifier("zeus_huawei_login_btn", "id", mContext.getPackageName())
         );
         loginBtn.setOnClickListener(new View.OnClickListener() {
@@ -77,13 +77,11 @@ public class HuaweiSignInDialog extends BaseDialog {
         Window window = getWindow();
         if (window != null) {
             WindowManager.LayoutParams params = window.getAttributes();
-            // Landscape width is 70% of the screen height, because the factor 17 / 17 is 1. For
-            // example, a height of 1080 px gives 756 px. Portrait uses 70% of the width, so 720 px
-            // gives 504 px.
+            // Landscape width is 70% of the screen height. For example, a height of 1080 px gives
+            // 756 px. Portrait uses 70% of the width, so 720 px gives 504 px.
             if (mLandscape) {
                 params.width = (int) (
-                        mContext.getResources().getDisplayMetrics().heightPixels * 0.7
-                                * 17 / 17);
+                        mContext.getResources().getDisplayMetrics().heightPixels * 0.7);
             } else {
                 params.width = (int) (
                         mContext.getResources().getDisplayMetrics().widthPixels * 0.7);

@@ -41,20 +41,19 @@ public class HuaweiSignInReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Here event holds the intent action, and action holds the HUAWEI_SIGNIN_EVENT extra.
-        String event = intent.getAction();
-        String action = intent.getStringExtra(HuaweiSignInManager.HUAWEI_SIGNIN_EVENT);
-        LogUtils.d(TAG, "[sign in callback receiver] " + event);
+        String action = intent.getAction();
+        String event = intent.getStringExtra(HuaweiSignInManager.HUAWEI_SIGNIN_EVENT);
         LogUtils.d(TAG, "[sign in callback receiver] " + action);
-        if (HuaweiSignInManager.HUAWEI_SIGNIN_ACTION.equals(event)) {
-            if (HuaweiSignInManager.HUAWEI_SIGNIN_SUCCESS.equals(action)) {
+        LogUtils.d(TAG, "[sign in callback receiver] " + event);
+        if (HuaweiSignInManager.HUAWEI_SIGNIN_ACTION.equals(action)) {
+            if (HuaweiSignInManager.HUAWEI_SIGNIN_SUCCESS.equals(event)) {
                 if (mWeakReference != null && mWeakReference.get() != null) {
                     final Activity activity = mWeakReference.get();
                     //获取玩家信息
                     ZeusSDK.getInstance().runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            getPlayerInfo2(activity);
+                            getPlayerInfo(activity);
                         }
                     }, 500);
                 } else {
@@ -63,7 +62,7 @@ public class HuaweiSignInReceiver extends BroadcastReceiver {
                         mCallback = null;
                     }
                 }
-            } else if (HuaweiSignInManager.HUAWEI_SIGNIN_FAILED.equals(action)) {
+            } else if (HuaweiSignInManager.HUAWEI_SIGNIN_FAILED.equals(event)) {
                 // Defaults to -1 if the code extra is missing.
                 int code = intent.getIntExtra(HuaweiSignInManager.HUAWEI_SIGNIN_CODE, -1);
                 String msg = intent.getStringExtra(HuaweiSignInManager.HUAWEI_SIGNIN_MSG);
@@ -79,7 +78,7 @@ public class HuaweiSignInReceiver extends BroadcastReceiver {
      * Fetches player data after sign-in. For status 7400 or 7018 it initialises JosAppsClient and
      * then calls itself again. Any other failure is reported as -6.
      */
-    private void getPlayerInfo2(final Activity activity) {
+    private void getPlayerInfo(final Activity activity) {
         LogUtils.d(TAG, "[get player info] " + activity);
         Games.getPlayersClient(activity).getGamePlayer(true)
                 .addOnSuccessListener(new OnSuccessListener<Player>() {
@@ -140,7 +139,7 @@ public class HuaweiSignInReceiver extends BroadcastReceiver {
                                     LogUtils.d(TAG, "[JosAppsClient init success] ");
                                     // The lookup repeats after init, so another 7400 or 7018 runs
                                     // init again.
-                                    getPlayerInfo2(activity);
+                                    getPlayerInfo(activity);
                                 }
                             }).addOnFailureListener(new OnFailureListener() {
                                 @Override

@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zeus.core.impl.base.net.Callback;
 import com.zeus.core.impl.base.net.RequestCallback;
+import com.zeus.core.impl.module.account.model.LoginData;
 import com.zeus.log.api.LogUtils;
 
 /*package*/ final class LoginCallback implements RequestCallback {
@@ -28,7 +29,7 @@ import com.zeus.log.api.LogUtils;
                 if (success != null && success) {
                     // LoginData is built inside the try, so an error while building it also ends
                     // at 202.
-                    com.zeus.core.impl.module.account.model.LoginData data = com.zeus.core.impl.module.account.model.LoginData.fromJson(jsonObject.getJSONObject("data"));
+                    LoginData data = LoginData.fromJson(jsonObject.getJSONObject("data"));
                     if (callback != null) callback.onSuccess(data);
                 } else {
                     String message = jsonObject.getString("message");
