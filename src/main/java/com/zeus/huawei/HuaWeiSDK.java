@@ -25,6 +25,7 @@ import com.zeus.huawei.sdk.pay.HuaweiPayInfo;
 import com.zeus.huawei.sdk.pay.HuaweiPayManager;
 import com.zeus.huawei.sdk.pay.HuaweiPayResult;
 import com.zeus.huawei.sdk.pay.HuaweiQueryOrderInfoCallback;
+import com.zeus.huawei.sdk.pay.PurchaseState;
 import com.zeus.huawei.sdk.signin.HuaweiSignInDialog;
 import com.zeus.huawei.sdk.signin.HuaweiSignInInfo;
 import com.zeus.huawei.sdk.signin.HuaweiSingInCallback;
@@ -488,7 +489,7 @@ public class HuaWeiSDK {
             orderCacheModel.setProductDesc(payInfo.getPayParams().getProductDesc());
             orderCacheModel.setPrice(price);
             orderCacheModel.setDeveloperPayload(huaweiPayInfo.developerPayload);
-            orderCacheModel.setPurchaseState(1);
+            orderCacheModel.setPurchaseState(PurchaseState.PAY_ORDER);
             HuaweiDatabaseManager.getInstance().insertHuaweiOrderCacheModel(orderCacheModel);
 
             // 调用系统购买方法，发起支付

@@ -48,7 +48,7 @@ public class HuaweiSplashAd implements ISplashAd {
     private ISplashAdListener mListener;
     private SplashView mSplashAdView;
     private View mLogoView;
-    private int mOrientation = Configuration.ORIENTATION_PORTRAIT;
+    private int mOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
     private boolean mLoadingAd;
 
     public HuaweiSplashAd(Activity activity, String posId, String splashAdTitle, String splashAdDesc, String scene) {
@@ -103,7 +103,7 @@ public class HuaweiSplashAd implements ISplashAd {
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
         // Splash ad orientation: 0 for landscape, 1 for portrait
         mOrientation = (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) ?
-                0 : 1;
+                ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 
         // The title keeps at most 8 chars and the description at most 13. For example, a 10-char
         // title keeps its first 8. Both must be non-null, or length() throws.

@@ -5,6 +5,8 @@ import android.database.DatabaseErrorHandler;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.zeus.huawei.database.model.HuaweiOrderCacheModel;
+
 public class HuaweiDatabaseOpenHelper extends SQLiteOpenHelper {
     private static final int DATABASE_VERSION = 1;
     private static final String DATABASE_NAME = "zeus_huawei_order_cache.db";
@@ -38,22 +40,22 @@ public class HuaweiDatabaseOpenHelper extends SQLiteOpenHelper {
         // AUTOINCREMENT keeps SQLite from reusing the id of a deleted row, so an _id held by a
         // stale model never matches a newer order.
         sqlOrderBuilder.append("_id INTEGER PRIMARY KEY AUTOINCREMENT, ");
-        sqlOrderBuilder.append("pay_scene" + " VARCHAR, ");
-        sqlOrderBuilder.append("product_category" + " VARCHAR, ");
-        sqlOrderBuilder.append("game_order_id" + " VARCHAR, ");
-        sqlOrderBuilder.append("zeus_Order_Id" + " VARCHAR, ");
-        sqlOrderBuilder.append("channel_Order_Id" + " VARCHAR, ");
-        sqlOrderBuilder.append("product_id" + " VARCHAR, ");
-        sqlOrderBuilder.append("product_name" + " VARCHAR, ");
-        sqlOrderBuilder.append("product_desc" + " VARCHAR, ");
-        sqlOrderBuilder.append("developer_payload" + " VARCHAR, ");
-        sqlOrderBuilder.append("price" + " INTEGER, ");
-        sqlOrderBuilder.append("in_app_purchase_data" + " VARCHAR, ");
-        sqlOrderBuilder.append("in_app_data_signature" + " VARCHAR, ");
-        sqlOrderBuilder.append("purchase_state" + " INTEGER, ");
+        sqlOrderBuilder.append(HuaweiOrderCacheModel.PAY_SCENE + " VARCHAR, ");
+        sqlOrderBuilder.append(HuaweiOrderCacheModel.PRODUCT_CATEGORY + " VARCHAR, ");
+        sqlOrderBuilder.append(HuaweiOrderCacheModel.GAME_ORDER_ID + " VARCHAR, ");
+        sqlOrderBuilder.append(HuaweiOrderCacheModel.ZEUS_ORDER_ID + " VARCHAR, ");
+        sqlOrderBuilder.append(HuaweiOrderCacheModel.CHANNEL_ORDER_ID + " VARCHAR, ");
+        sqlOrderBuilder.append(HuaweiOrderCacheModel.PRODUCT_ID + " VARCHAR, ");
+        sqlOrderBuilder.append(HuaweiOrderCacheModel.PRODUCT_NAME + " VARCHAR, ");
+        sqlOrderBuilder.append(HuaweiOrderCacheModel.PRODUCT_DESC + " VARCHAR, ");
+        sqlOrderBuilder.append(HuaweiOrderCacheModel.DEVELOPER_PAYLOAD + " VARCHAR, ");
+        sqlOrderBuilder.append(HuaweiOrderCacheModel.PRICE + " INTEGER, ");
+        sqlOrderBuilder.append(HuaweiOrderCacheModel.IN_APP_PURCHASE_DATA + " VARCHAR, ");
+        sqlOrderBuilder.append(HuaweiOrderCacheModel.IN_APP_DATA_SIGNATURE + " VARCHAR, ");
+        sqlOrderBuilder.append(HuaweiOrderCacheModel.PURCHASE_STATE + " INTEGER, ");
         // Updates write System.currentTimeMillis here, and the queries sort on it to find the
         // newest row.
-        sqlOrderBuilder.append("timestamp" + " INTEGER ");
+        sqlOrderBuilder.append(HuaweiOrderCacheModel.TIMESTAMP + " INTEGER ");
         sqlOrderBuilder.append(")");
         db.execSQL(sqlOrderBuilder.toString());
     }

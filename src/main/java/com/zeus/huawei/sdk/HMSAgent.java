@@ -35,6 +35,7 @@ import com.zeus.huawei.sdk.pay.HuaweiPayInfo;
 import com.zeus.huawei.sdk.pay.HuaweiPayManager;
 import com.zeus.huawei.sdk.pay.HuaweiPayResult;
 import com.zeus.huawei.sdk.pay.HuaweiQueryOrderInfoCallback;
+import com.zeus.huawei.sdk.pay.PurchaseState;
 import com.zeus.huawei.sdk.realname.HuaweiRealNameCertificationCallback;
 import com.zeus.huawei.sdk.signin.HuaweiSignInManager;
 import com.zeus.huawei.sdk.signin.HuaweiSingInCallback;
@@ -423,7 +424,7 @@ public class HMSAgent {
                   orderCacheModel.setChannelOrderId(huaweiOrderId);
                   orderCacheModel.setInAppPurchaseData(inAppPurchaseData);
                   orderCacheModel.setInAppDataSignature(inAppPurchaseDataSignature);
-                  orderCacheModel.setPurchaseState(4);
+                  orderCacheModel.setPurchaseState(PurchaseState.ORDER_PRODUCT_OWNED);
                   HuaweiDatabaseManager.getInstance().updateHuaweiOrderCacheModel(orderCacheModel);
                 } else {
                   orderCacheModel = new HuaweiOrderCacheModel();
@@ -435,7 +436,7 @@ public class HMSAgent {
                   orderCacheModel.setDeveloperPayload(developerPayload);
                   orderCacheModel.setInAppPurchaseData(inAppPurchaseData);
                   orderCacheModel.setInAppDataSignature(inAppPurchaseDataSignature);
-                  orderCacheModel.setPurchaseState(4);
+                  orderCacheModel.setPurchaseState(PurchaseState.ORDER_PRODUCT_OWNED);
                   HuaweiDatabaseManager.getInstance().insertHuaweiOrderCacheModel(orderCacheModel);
                 }
                 HuaweiPayManager.payEvent("channel_query_pay_success", zeusOrderId,

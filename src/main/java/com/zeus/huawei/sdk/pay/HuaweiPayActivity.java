@@ -276,7 +276,7 @@ public class HuaweiPayActivity extends HuaweiBaseActivity {
                                                 orderModel.setProductName(productName);
                                                 orderModel.setInAppPurchaseData(inAppPurchaseData);
                                                 orderModel.setInAppDataSignature(inAppDataSignature);
-                                                orderModel.setPurchaseState(4);
+                                                orderModel.setPurchaseState(PurchaseState.ORDER_PRODUCT_OWNED);
                                                 HuaweiDatabaseManager.getInstance().updateHuaweiOrderCacheModel(orderModel);
                                             }
                                             HuaweiPayManager.paySuccess(HuaweiPayActivity.this, publicKey, inAppPurchaseData, inAppDataSignature, huaweiOrderId, mZeusOrderId, purchaseToken);
@@ -372,7 +372,7 @@ public class HuaweiPayActivity extends HuaweiBaseActivity {
                         orderModel.setProductName(productName);
                         orderModel.setInAppPurchaseData(inAppPurchaseData);
                         orderModel.setInAppDataSignature(inAppDataSignature);
-                        orderModel.setPurchaseState(2);
+                        orderModel.setPurchaseState(PurchaseState.PAY_RETURN);
                         HuaweiDatabaseManager.getInstance().updateHuaweiOrderCacheModel(orderModel);
                     } else {
                         orderModel = new HuaweiOrderCacheModel();
@@ -386,7 +386,7 @@ public class HuaweiPayActivity extends HuaweiBaseActivity {
                         orderModel.setDeveloperPayload(developerPayload);
                         orderModel.setInAppPurchaseData(inAppPurchaseData);
                         orderModel.setInAppDataSignature(inAppDataSignature);
-                        orderModel.setPurchaseState(2);
+                        orderModel.setPurchaseState(PurchaseState.PAY_RETURN);
                         HuaweiDatabaseManager.getInstance().insertHuaweiOrderCacheModel(orderModel);
                     }
 
@@ -443,7 +443,7 @@ public class HuaweiPayActivity extends HuaweiBaseActivity {
                                         orderModel.setProductName(productName);
                                         orderModel.setInAppPurchaseData(inAppPurchaseData);
                                         orderModel.setInAppDataSignature(inAppDataSignature);
-                                        orderModel.setPurchaseState(4);
+                                        orderModel.setPurchaseState(PurchaseState.ORDER_PRODUCT_OWNED);
                                         HuaweiDatabaseManager.getInstance().updateHuaweiOrderCacheModel(orderModel);
                                     }
                                     // Either request's product id is accepted, because only the
