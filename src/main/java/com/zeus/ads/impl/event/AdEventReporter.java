@@ -15,7 +15,7 @@ import com.zeus.log.api.LogUtils;
  * ZeusAnalyticsManager.
  */
 public class AdEventReporter {
-    private static final String TAG = "com.zeus.ads.impl.a.a.b";
+    private static final String TAG = "com.zeus.ads.impl.event.AdEventReporter";
 
     /**
      * 上报广告事件

@@ -14,7 +14,7 @@ import com.zeus.log.api.LogUtils;
  */
 public class CityCodeHelper {
 
-    static final String TAG = "com.zeus.core.impl.a.c.b.b";
+    static final String TAG = "com.zeus.core.impl.location.CityCodeHelper";
 
     static String cityCode;
 

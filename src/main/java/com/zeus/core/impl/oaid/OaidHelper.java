@@ -13,7 +13,7 @@ import com.zeus.log.api.LogUtils;
  */
 public class OaidHelper {
 
-    static final String TAG = "com.zeus.core.impl.a.c.a.a.b";
+    static final String TAG = "com.zeus.core.impl.oaid.OaidHelper";
 
     /**
      * Checked only at the start of init. Turning it off later keeps any oaid already held.
